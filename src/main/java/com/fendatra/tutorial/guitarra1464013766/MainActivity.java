@@ -912,7 +912,7 @@ public class MainActivity extends Activity implements  y.a {
 
 					}
 				};
-				handler.postDelayed(hideLoadingRunnable, secondsBeforeResult);
+				handler.postDelayed(hideLoadingRunnable, secondsBeforeResult * 1000);
 
 			}
 			progressBar.setVisibility(View.GONE);
@@ -1580,6 +1580,7 @@ public class MainActivity extends Activity implements  y.a {
 
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
+			onHideCustomView();
 			setContentView(mainLayout);
 			return true;
 		}
