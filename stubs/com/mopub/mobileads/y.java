@@ -80,12 +80,10 @@ public class y {
 			return;
 		}
 		ready = false;
-		if (listener != null) {
-			listener.a(this);
-		}
 		handler.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
+					listener.a(y.this);
 					listener.c(y.this);
 				}
 			}

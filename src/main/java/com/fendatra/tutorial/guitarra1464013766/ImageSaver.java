@@ -20,7 +20,7 @@ public class ImageSaver {
 		this.context = context;
 	}
 
-	public File save(String image) {
+	public void save(String image) {
 		String extension = "png";
 		if (image.startsWith("data:image/") && image.indexOf(';') > 0) {
 			extension = image.substring(11, image.indexOf(';'));
@@ -39,10 +39,8 @@ public class ImageSaver {
 			} finally {
 				out.close();
 			}
-			return file;
 		} catch (IllegalArgumentException | IOException e) {
 			Log.d("ImageSaver", "Image not saved: " + e.getMessage());
-			return null;
 		}
 	}
 }

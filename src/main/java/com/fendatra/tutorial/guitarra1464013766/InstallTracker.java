@@ -12,7 +12,7 @@ public class InstallTracker {
 	private static final String PREFS = "install";
 	private static final String KEY_ID = "installId";
 
-	public static synchronized String getInstallId(Context context) {
+	public static String getInstallId(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS,
 				Context.MODE_PRIVATE);
 		String id = prefs.getString(KEY_ID, null);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
@@ -33,12 +32,11 @@ public class Launch {
 		ShadowLooper.idleMainLooper();
 		WebView webView = (WebView) activity
 				.findViewById(AppResources.ViewIds.fbwebView);
-		System.out.println("Main page: "
-				+ (webView == null ? "" : shadowOf(webView).getLastLoadedUrl()));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		System.out.println("Main page: " + shadowOf(webView).getLastLoadedUrl());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " - "
-					+ ((TextView) dialog.findViewById(android.R.id.message)).getText());
+					+ shadowOf(dialog).getMessage());
 		}
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(),

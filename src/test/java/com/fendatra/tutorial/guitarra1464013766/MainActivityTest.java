@@ -113,12 +113,13 @@ public class MainActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
-	static int count(MainActivity activity, Class<?> type, boolean visibleOnly) {
+	/** The visible views of that type in mainView. */
+	static int count(MainActivity activity, Class<?> type) {
 		ViewGroup main = (ViewGroup) activity.findViewById(AppResources.ViewIds.mainView);
 		int n = 0;
 		for (int i = 0; i < main.getChildCount(); i++) {
 			View child = main.getChildAt(i);
-			if (type.isInstance(child) && (!visibleOnly || child.getVisibility() == View.VISIBLE)) {
+			if (type.isInstance(child) && child.getVisibility() == View.VISIBLE) {
 				n++;
 			}
 		}
@@ -149,10 +150,10 @@ public class MainActivityTest {
 		assertTrue(url, url.contains("&framework=1&ytube=1&otube=1&wifi=no&package=" + PACKAGE + "&install="));
 		WebView loading = (WebView) activity.findViewById(AppResources.ViewIds.loadingWebview);
 		assertEquals("file:///android_asset/loading.html", shadowOf(loading).getLastLoadedUrl());
-		assertEquals(0, count(activity, AdView.class, false));
+		assertEquals(0, count(activity, AdView.class));
 		idle(5);
 		assertEquals("admob", activity.bannerNetwork);
-		assertEquals(1, count(activity, AdView.class, true));
+		assertEquals(1, count(activity, AdView.class));
 		assertNull(message());
 	}
 
@@ -496,10 +497,10 @@ public class MainActivityTest {
 		activity.config.defaultExitNetwork = "leadbolthtml";
 		activity.exitPending = true;
 		activity.onBackPressed();
-		assertEquals(1, count(activity, AdView.class, true));
+		assertEquals(1, count(activity, AdView.class));
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(activity.exitPending);
-		assertEquals(2, count(activity, AdView.class, true));
+		assertEquals(2, count(activity, AdView.class));
 		assertEquals(View.VISIBLE, activity.findViewById(AppResources.ViewIds.frameLayout1).getVisibility());
 	}
 
@@ -596,20 +597,20 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		MainActivity.JsBridge bridge = bridge(activity);
 		bridge.adsSetBannerNetwork("mopub");
-		assertEquals(1, count(activity, MoPubView.class, true));
+		assertEquals(1, count(activity, MoPubView.class));
 		bridge.adsSetBannerNetwork("admob");
-		assertEquals(0, count(activity, MoPubView.class, true));
-		assertEquals(1, count(activity, AdView.class, true));
+		assertEquals(0, count(activity, MoPubView.class));
+		assertEquals(1, count(activity, AdView.class));
 		bridge.adsSetBannerNetwork("startapp");
-		assertEquals(0, count(activity, AdView.class, true));
-		assertEquals(1, count(activity, Banner.class, true));
+		assertEquals(0, count(activity, AdView.class));
+		assertEquals(1, count(activity, Banner.class));
 		bridge.adsSetBannerNetwork("mopub");
-		assertEquals(0, count(activity, Banner.class, true));
-		assertEquals(1, count(activity, MoPubView.class, true));
+		assertEquals(0, count(activity, Banner.class));
+		assertEquals(1, count(activity, MoPubView.class));
 		bridge.adsSetBannerNetwork("none");
-		assertEquals(0, count(activity, MoPubView.class, true));
+		assertEquals(0, count(activity, MoPubView.class));
 		idle(5);
-		assertEquals(0, count(activity, AdView.class, true));
+		assertEquals(0, count(activity, AdView.class));
 	}
 
 	// Job 17
