@@ -166,6 +166,9 @@ public class MainActivity extends Activity implements  y.a {
 				exitInterstitialAd.e();
 				exitNetwork = "mopub";
 			} else {
+				if (interstitialAd != null) {
+					interstitialAd.n();
+				}
 				interstitialAd = new y(
 						this, config.mopubInterstitialId);
 				interstitialAd.a(adTargeting);
@@ -282,6 +285,7 @@ public class MainActivity extends Activity implements  y.a {
 			} catch (Exception e) {
 				String message = "Something failed. Please restart the application.";
 				MessageDialog.show(context, "Ooops!", message);
+				return;
 			}
 			// Initiate the HorizontalProgressBar
 			horizontalProgressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressbar_Horizontal);
@@ -343,7 +347,7 @@ public class MainActivity extends Activity implements  y.a {
 							exitAdController.exitRequested = true;
 						} else {
 							exitAdController.load(this,
-									config.admobInterstitialId, exitAdsFlag,
+									config.admobExitId, exitAdsFlag,
 									interstitialAdsFlag);
 						}
 						exitNetwork = "";
@@ -436,6 +440,7 @@ public class MainActivity extends Activity implements  y.a {
 	 */
 	public void onExitNetwork(String network) {
 		if (network.equals("mobilecore")) {
+			showExitConfirm();
 		} else if (network.equals("leadbolt")) {
 			finish();
 		}
@@ -493,6 +498,7 @@ public class MainActivity extends Activity implements  y.a {
 				if (!startAppHolder.bannerLoaded) {
 					startAppHolder.showBanner(this);
 				}
+				startAppHolder.banner.setVisibility(View.VISIBLE);
 			} else if (network.equals("leadbolt")) {
 				if (!bannerNetwork.equals("leadolt")) {
 				}
@@ -648,7 +654,7 @@ public class MainActivity extends Activity implements  y.a {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mainWebView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mainWebView != null && mainWebView.canGoBack()) {
 			if (adsContentSet) {
 				backCounter++;
 				if (adsAfterBackCadency != 0
@@ -664,7 +670,7 @@ public class MainActivity extends Activity implements  y.a {
 					// Preload one step before the next cadency hit
 					if (adsAfterBackCadency != 0
 							&& backCounter % adsAfterBackCadency == adsAfterBackCadency - 1) {
-						loadAdNetwork(pendingContentAd, "normal");
+						loadAdNetwork(config.defaultContentNetwork, "normal");
 					}
 				}
 			}
@@ -713,7 +719,7 @@ public class MainActivity extends Activity implements  y.a {
 					pendingContentAd = "";
 				}
 			}
-		} else if (mainWebView.canGoBack()) {
+		} else if (mainWebView != null && mainWebView.canGoBack()) {
 			mainWebView.goBack();
 		} else if (config.defaultExitNetwork.length() > 0 && adsReady) {
 			if (config.defaultExitNetwork.equals("mobilecore")
@@ -812,6 +818,7 @@ public class MainActivity extends Activity implements  y.a {
 								mainFrameLayout.setVisibility(View.GONE);
 
 								String bn = bannerNetwork;
+								hideBannerNetwork(bn);
 								bannerNetwork = "";
 								loadBannerNetwork(bn);
 
@@ -1057,7 +1064,7 @@ public class MainActivity extends Activity implements  y.a {
 									} finally {
 										dialog.cancel();
 									}
-
+									return;
 								}
 
 								Intent intent = new Intent(Intent.ACTION_VIEW, Uri
@@ -1313,6 +1320,7 @@ public class MainActivity extends Activity implements  y.a {
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			mainLayout.addView(banner, params);
+			bannerLoaded = true;
 		}
 
 	}
@@ -1381,10 +1389,17 @@ public class MainActivity extends Activity implements  y.a {
 		@JavascriptInterface
 		public void adsSetExit(final String network,
 				final boolean preload) {
-			if (preload) {
-				((MainActivity) activity).loadAdNetwork(network, "exit");
-			}
-			((MainActivity) activity).setKeywordsExit(network);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (preload) {
+						((MainActivity) activity).loadAdNetwork(network, "exit");
+					}
+					((MainActivity) activity).setKeywordsExit(network);
+				}
+
+			});
 		}
 
 		@JavascriptInterface
@@ -1471,47 +1486,54 @@ public class MainActivity extends Activity implements  y.a {
 		}
 
 		@JavascriptInterface
-		public void sendMessage(String strData) {
-			try {
-				// Check if the message contains a URL
-				new URL(strData);
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(strData));
-				startActivity(i);
-				// The message is an url
-			} catch (MalformedURLException e) {
-				if (strData.startsWith("youtube://")) {
-					// Message starts with "youtube://"
-					String videoId = strData.replaceAll("youtube://", "");
-					playYoutubeVideo(videoId);
+		public void sendMessage(final String strData) {
+			runOnUiThread(new Runnable() {
 
-				}
-				if (strData.equals("email")) {
-					btnEmail(mainWebView);
+				@Override
+				public void run() {
+					try {
+						// Check if the message contains a URL
+						new URL(strData);
+						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(strData));
+						startActivity(i);
+						// The message is an url
+					} catch (MalformedURLException e) {
+						if (strData.startsWith("youtube://")) {
+							// Message starts with "youtube://"
+							String videoId = strData.replaceAll("youtube://", "");
+							playYoutubeVideo(videoId);
 
-				}
-				if (strData.equals("rate")) {
-					btnRating(mainWebView);
+						}
+						if (strData.equals("email")) {
+							btnEmail(mainWebView);
 
-				} else if (strData.startsWith("rate://")) {
-					// Message starts with "rate://"
-					String message = strData.replaceAll("rate://", "");
-					if (message != null && message.length() > 0) {
-						rateWithMessage(mainWebView, message);
-					} else {
-						btnRating(mainWebView);
+						}
+						if (strData.equals("rate")) {
+							btnRating(mainWebView);
+
+						} else if (strData.startsWith("rate://")) {
+							// Message starts with "rate://"
+							String message = strData.replaceAll("rate://", "");
+							if (message != null && message.length() > 0) {
+								rateWithMessage(mainWebView, message);
+							} else {
+								btnRating(mainWebView);
+							}
+						}
+						if (strData.equals("share")) {
+							btnShare(mainWebView);
+
+						}
+						if (strData.startsWith("share://")) {
+							// Message starts with "share://"
+							String text = strData.replaceAll("share://", "");
+							shareContent(mainWebView, text);
+
+						}
 					}
 				}
-				if (strData.equals("share")) {
-					btnShare(mainWebView);
 
-				}
-				if (strData.startsWith("share://")) {
-					// Message starts with "share://"
-					String text = strData.replaceAll("share://", "");
-					shareContent(mainWebView, text);
-
-				}
-			}
+			});
 		}
 
 	}
@@ -1645,6 +1667,7 @@ public class MainActivity extends Activity implements  y.a {
 
 			if (interstitial == interstitialAd && interstitialPending) {
 				interstitial.i();
+				interstitialPending = false;
 				normalNetwork = "";
 			}
 

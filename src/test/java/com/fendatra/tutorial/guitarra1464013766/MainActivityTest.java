@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -80,6 +82,14 @@ public class MainActivityTest {
 
 	static Intent started(MainActivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Calls the bridge as the page does, off the main thread. */
+	static void fromPage(Runnable call) throws InterruptedException {
+		Thread thread = new Thread(call);
+		thread.start();
+		thread.join();
+		idle(0);
 	}
 
 	static AlertDialog dialog() {
@@ -170,6 +180,9 @@ public class MainActivityTest {
 		assertTrue(lastUrl(activity).contains("&mcc=310&mnc=999&"));
 		bridge(activity).adsSetKeywords(",level:beginner");
 		assertTrue(activity.adTargeting, activity.adTargeting.endsWith(",mcc:310,mnc:999,level:beginner"));
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("310AB");
+		start();
+		assertEquals("Something failed. Please restart the application.", message());
 	}
 
 	// Job 2
@@ -180,6 +193,9 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		assertEquals("No internet connection. Please connect and try again.", message());
 		assertNull(lastUrl(activity));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.onBackPressed();
+		assertEquals("Are you sure you want to exit?", message());
 	}
 
 	// Job 3
@@ -296,21 +312,31 @@ public class MainActivityTest {
 
 	// Job 8
 	@Test
-	public void voteDialogOpensStorePage() {
+	public void voteDialogOpensStorePage() throws Exception {
 		MainActivity activity = start();
+		MainActivity.JsBridge bridge = bridge(activity);
 		click(activity, "Rate");
 		assertEquals("Rate this app", shadowOf(dialog()).getTitle());
 		assertEquals("Do you like this app? Give it a vote.", message());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(STORE, started(activity).getDataString());
 		assertNull(message());
-		bridge(activity).sendMessage("rate://Enjoying the lessons?");
+		fromPage(() -> bridge.sendMessage("rate://Enjoying the lessons?"));
 		assertEquals("Enjoying the lessons?", message());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(message());
 		assertNull(started(activity));
-		bridge(activity).sendMessage("rate://");
+		bridge.sendMessage("rate://");
 		assertEquals("Do you like this app? Give it a vote.", message());
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.android.vending";
+		store.applicationInfo = new ApplicationInfo();
+		store.applicationInfo.packageName = store.packageName;
+		store.applicationInfo.nonLocalizedLabel = "Play Store";
+		shadowOf(activity.getPackageManager()).installPackage(store);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market://details?id=" + PACKAGE, started(activity).getDataString());
+		assertNull(started(activity));
 	}
 
 	@Test
@@ -493,6 +519,14 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 
 		activity = start();
+		activity.config.defaultExitNetwork = "mobilecore";
+		activity.onBackPressed();
+		assertEquals("Are you sure you want to exit?", message());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		activity.onBackPressed();
+		assertEquals("Are you sure you want to exit?", message());
+
+		activity = start();
 		idle(5);
 		activity.config.defaultExitNetwork = "leadbolthtml";
 		activity.exitPending = true;
@@ -500,8 +534,16 @@ public class MainActivityTest {
 		assertEquals(1, count(activity, AdView.class));
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(activity.exitPending);
-		assertEquals(2, count(activity, AdView.class));
+		assertEquals(1, count(activity, AdView.class));
 		assertEquals(View.VISIBLE, activity.findViewById(AppResources.ViewIds.frameLayout1).getVisibility());
+		bridge(activity).adsSetBannerNetwork("startapp");
+		ViewGroup main = (ViewGroup) activity.findViewById(AppResources.ViewIds.mainView);
+		int views = main.getChildCount();
+		activity.exitPending = true;
+		activity.onBackPressed();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, count(activity, Banner.class));
+		assertEquals(views, main.getChildCount());
 	}
 
 	@Test
@@ -581,6 +623,11 @@ public class MainActivityTest {
 		bridge.adsDisplay();
 		assertFalse(activity.interstitialAdController.interstitial.isLoaded());
 		idle(3);
+		bridge.adsDisplay("mopub");
+		idle(3);
+		bridge.adsPreload("mopub");
+		idle(0);
+		assertTrue(activity.interstitialAd.g());
 		bridge.adsDisplay("startapp");
 		assertEquals("startapp", activity.normalNetwork);
 		idle(3);
