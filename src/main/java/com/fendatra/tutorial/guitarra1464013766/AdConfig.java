@@ -21,19 +21,19 @@ public class AdConfig {
 	public int adsDelayMs;
 
 	public void load(Context context) {
-		admobBannerId = context.getString(AppResources.StringIds.admobBannerId);
-		admobInterstitialId = context.getString(AppResources.StringIds.admobInterstitialId);
-		admobExitId = context.getString(AppResources.StringIds.admobExitId);
-		mopubBannerId = context.getString(AppResources.StringIds.mopubBannerId);
-		mopubInterstitialId = context.getString(AppResources.StringIds.mopubInterstitialId);
-		mopubExitId = context.getString(AppResources.StringIds.mopubExitId);
-		startAppId = context.getString(AppResources.StringIds.startAppId);
-		startAppDevId = context.getString(AppResources.StringIds.startAppDevId);
-		defaultNetwork = context.getString(AppResources.StringIds.defaultNetwork);
-		defaultContentNetwork = context.getString(AppResources.StringIds.defaultContentNetwork);
-		defaultExitNetwork = context.getString(AppResources.StringIds.defaultExitNetwork);
-		fallbackBannerNetwork = context.getString(AppResources.StringIds.fallbackBannerNetwork);
-		adsDelayMs = Integer.parseInt(context.getString(AppResources.StringIds.adsDelayMs));
+		admobBannerId = context.getString(R.string.admobBannerId);
+		admobInterstitialId = context.getString(R.string.admobInterstitialId);
+		admobExitId = context.getString(R.string.admobExitId);
+		mopubBannerId = context.getString(R.string.mopubBannerId);
+		mopubInterstitialId = context.getString(R.string.mopubInterstitialId);
+		mopubExitId = context.getString(R.string.mopubExitId);
+		startAppId = context.getString(R.string.startAppId);
+		startAppDevId = context.getString(R.string.startAppDevId);
+		defaultNetwork = context.getString(R.string.defaultNetwork);
+		defaultContentNetwork = context.getString(R.string.defaultContentNetwork);
+		defaultExitNetwork = context.getString(R.string.defaultExitNetwork);
+		fallbackBannerNetwork = context.getString(R.string.fallbackBannerNetwork);
+		adsDelayMs = Integer.parseInt(context.getString(R.string.adsDelayMs));
 	}
 
 	/**

@@ -191,9 +191,9 @@ public class MainActivity extends Activity implements  y.a {
 
 		super.onCreate(savedInstanceState);
 
-		String s = getString(AppResources.StringIds.debug);
+		String s = getString(R.string.debug);
 		debugMode = s.equalsIgnoreCase("true");
-		postLoadScriptUrl = getString(AppResources.StringIds.postLoadScript);
+		postLoadScriptUrl = getString(R.string.postLoadScript);
 
 		if (savedInstanceState == null || savedInstanceState != null) {
 			// Load configuration
@@ -203,12 +203,12 @@ public class MainActivity extends Activity implements  y.a {
 			// Initialize Holders
 			mopubHolder = new MoPubHolder();
 
-			String defaultLayout = getString(AppResources.StringIds.defaultLayout);
+			String defaultLayout = getString(R.string.defaultLayout);
 			requestWindowFeature(Window.FEATURE_LEFT_ICON);
 			setContentView(getResources().getIdentifier(defaultLayout, "layout",
 					getPackageName()));
 			setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-					AppResources.DrawableIds.ic_launcher);
+					R.drawable.ic_launcher);
 
 			context = this;
 			// check if internet is available
@@ -217,26 +217,26 @@ public class MainActivity extends Activity implements  y.a {
 				if (!isNetworkAvailable()) {
 					MessageDialog.show(context,
 							"",
-							getString(AppResources.StringIds.internetConnection));
+							getString(R.string.internetConnection));
 					return;
 				} else {
-					loadDefaultAdsAfterDelay(Integer.valueOf(getString(AppResources.StringIds.secondsToLoadDefaultAds)) * 1000);
+					loadDefaultAdsAfterDelay(Integer.valueOf(getString(R.string.secondsToLoadDefaultAds)) * 1000);
 					// Loading the HTML page
-					String domain = getString(AppResources.StringIds.domain);
-					String subDir = getString(AppResources.StringIds.subDir);
+					String domain = getString(R.string.domain);
+					String subDir = getString(R.string.subDir);
 					PackageInfo pInfo = getPackageManager().getPackageInfo(
 							getPackageName(), 0);
 					int version = pInfo.versionCode;
-					String extrasUrl = getString(AppResources.StringIds.webExtrasUrl);
+					String extrasUrl = getString(R.string.webExtrasUrl);
 					String query;
-					if (getString(AppResources.StringIds.forceLanguage).length() > 0) {
-						webUrl = getString(AppResources.StringIds.webUrl,
+					if (getString(R.string.forceLanguage).length() > 0) {
+						webUrl = getString(R.string.webUrl,
 								domain, subDir);
 						query = "lang="
-								+ getString(AppResources.StringIds.forceLanguage)
+								+ getString(R.string.forceLanguage)
 								+ "&v=" + version;
 					} else {
-						webUrl = getString(AppResources.StringIds.webUrl,
+						webUrl = getString(R.string.webUrl,
 								domain, subDir);
 						query = "lang="
 								+ Locale.getDefault().getLanguage()
@@ -245,7 +245,7 @@ public class MainActivity extends Activity implements  y.a {
 
 					query += "&sdk=" + Build.VERSION.RELEASE;
 					query += "&framework="
-							+ getString(AppResources.StringIds.frameworkVersion);
+							+ getString(R.string.frameworkVersion);
 					query += "&ytube=1";
 					query += "&otube=1";
 					if (adTargeting.length() == 0) {
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements  y.a {
 					loadLoadingPage();
 					loadMainUrl(webUrl);
 
-					String line = getString(AppResources.StringIds.defaultUserAgent);
+					String line = getString(R.string.defaultUserAgent);
 					if (line.length() > 0) {
 						mainWebView.getSettings().setUserAgentString(line);
 					}
@@ -288,33 +288,33 @@ public class MainActivity extends Activity implements  y.a {
 				return;
 			}
 			// Initiate the HorizontalProgressBar
-			horizontalProgressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressbar_Horizontal);
+			horizontalProgressBar = (ProgressBar) findViewById(R.id.progressbar_Horizontal);
 			mainWebView.setWebChromeClient(new VideoChromeClient());
 
 			// Ads Content Configuration
-			adsContentSet = getString(AppResources.StringIds.adsContentSet).equals(
+			adsContentSet = getString(R.string.adsContentSet).equals(
 					"1");
 			if (adsContentSet) {
-				adsAfterContentFirst = Integer.parseInt(getString(AppResources.StringIds.adsAftercontentFirst));
-				adsAfterContentCadency = Integer.parseInt(getString(AppResources.StringIds.adsAftercontentCadency));
-				adsAfterBackFirst = Integer.parseInt(getString(AppResources.StringIds.adsAfterbackFirst));
-				adsAfterBackCadency = Integer.parseInt(getString(AppResources.StringIds.adsAfterbackCadency));
+				adsAfterContentFirst = Integer.parseInt(getString(R.string.adsAftercontentFirst));
+				adsAfterContentCadency = Integer.parseInt(getString(R.string.adsAftercontentCadency));
+				adsAfterBackFirst = Integer.parseInt(getString(R.string.adsAfterbackFirst));
+				adsAfterBackCadency = Integer.parseInt(getString(R.string.adsAfterbackCadency));
 			}
 			// Define the three accepted buttons in the AlertDialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
-					.setMessage(getString(AppResources.StringIds.myCustomMessage))
-					.setIcon(AppResources.DrawableIds.ic_launcher)
-					.setTitle(getString(AppResources.StringIds.voteTitleMessage))
+					.setMessage(getString(R.string.myCustomMessage))
+					.setIcon(R.drawable.ic_launcher)
+					.setTitle(getString(R.string.voteTitleMessage))
 					.setPositiveButton(
-							getString(AppResources.StringIds.positiveButton), null)
+							getString(R.string.positiveButton), null)
 					.setNegativeButton(
-							getString(AppResources.StringIds.negativeButton), null)
+							getString(R.string.negativeButton), null)
 					.setNeutralButton(
-							getString(AppResources.StringIds.neutralButton), null);
+							getString(R.string.neutralButton), null);
 			new com.a.a.a(this)
 					.a(builder)
 					.b(0L)
-					.a(Integer.parseInt(getString(AppResources.StringIds.launchesToFirstAppRate)))
+					.a(Integer.parseInt(getString(R.string.launchesToFirstAppRate)))
 					.a();
 		}
 	}
@@ -465,7 +465,7 @@ public class MainActivity extends Activity implements  y.a {
 					adView = new AdView(this);
 					adView.setAdSize(AdSize.BANNER);
 					adView.setAdUnitId(config.admobBannerId);
-					LinearLayout mainLayout = (LinearLayout) findViewById(AppResources.ViewIds.mainView);
+					LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainView);
 					mainLayout.addView(adView);
 					AdRequest adRequest = new AdRequest.Builder().build();
 					adView.loadAd(adRequest);
@@ -483,7 +483,7 @@ public class MainActivity extends Activity implements  y.a {
 					}
 					bannerNetwork = network;
 
-					mopubBanner = (MoPubView) findViewById(AppResources.ViewIds.adview);
+					mopubBanner = (MoPubView) findViewById(R.id.adview);
 					mopubBanner.setVisibility(View.VISIBLE);
 					mopubBanner.setKeywords(adTargeting);
 					mopubBanner.setAdUnitId(config.mopubBannerId);
@@ -514,7 +514,7 @@ public class MainActivity extends Activity implements  y.a {
 			adView.setVisibility(View.GONE);
 			adView.destroy();
 		} else if (network.equals("mopub")) {
-			mopubBanner = (MoPubView) findViewById(AppResources.ViewIds.adview);
+			mopubBanner = (MoPubView) findViewById(R.id.adview);
 			mopubBanner.setVisibility(View.GONE);
 			mopubBanner.c();
 		} else if (network.equals("startapp")) {
@@ -757,10 +757,10 @@ public class MainActivity extends Activity implements  y.a {
 		} else {
 			AlertDialog.Builder prompt = new AlertDialog.Builder(this);
 			prompt.setIcon(android.R.drawable.ic_dialog_alert);
-			prompt.setTitle(getString(AppResources.StringIds.closingActivity));
-			prompt.setMessage(getString(AppResources.StringIds.areYouSure));
+			prompt.setTitle(getString(R.string.closingActivity));
+			prompt.setMessage(getString(R.string.areYouSure));
 			prompt.setPositiveButton(
-					getString(AppResources.StringIds.yesButtonText),
+					getString(R.string.yesButtonText),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -769,7 +769,7 @@ public class MainActivity extends Activity implements  y.a {
 					})
 
 					.setNegativeButton(
-							getString(AppResources.StringIds.noButtonText), null).show();
+							getString(R.string.noButtonText), null).show();
 		}
 
 	}
@@ -778,16 +778,16 @@ public class MainActivity extends Activity implements  y.a {
 		exitPending = false;
 		AlertDialog.Builder prompt = new AlertDialog.Builder(this);
 		prompt.setIcon(android.R.drawable.ic_dialog_alert);
-		prompt.setTitle(getString(AppResources.StringIds.closingActivity));
-		prompt.setMessage(getString(AppResources.StringIds.areYouSure));
-		prompt.setPositiveButton(getString(AppResources.StringIds.yesButtonText),
+		prompt.setTitle(getString(R.string.closingActivity));
+		prompt.setMessage(getString(R.string.areYouSure));
+		prompt.setPositiveButton(getString(R.string.yesButtonText),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						((Activity) context).finish();
 					}
 				})
 
-				.setNegativeButton(getString(AppResources.StringIds.noButtonText),
+				.setNegativeButton(getString(R.string.noButtonText),
 						null).show();
 	}
 
@@ -799,22 +799,22 @@ public class MainActivity extends Activity implements  y.a {
 		exitPending = false;
 		AlertDialog.Builder prompt = new AlertDialog.Builder(this);
 		prompt.setIcon(android.R.drawable.ic_dialog_alert);
-		prompt.setTitle(getString(AppResources.StringIds.closingActivity));
-		prompt.setMessage(getString(AppResources.StringIds.areYouSure));
-		prompt.setPositiveButton(getString(AppResources.StringIds.yesButtonText),
+		prompt.setTitle(getString(R.string.closingActivity));
+		prompt.setMessage(getString(R.string.areYouSure));
+		prompt.setPositiveButton(getString(R.string.yesButtonText),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						((Activity) context).finish();
 					}
 				})
-				.setNeutralButton(getString(AppResources.StringIds.noButtonText), null)
+				.setNeutralButton(getString(R.string.noButtonText), null)
 				.setNegativeButton("Back",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								exitPending = false;
-								FrameLayout mainFrameLayout = (FrameLayout) findViewById(AppResources.ViewIds.frameLayoutExit);
-								FrameLayout frameLayout = (FrameLayout) findViewById(AppResources.ViewIds.frameLayout1);
+								FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.frameLayoutExit);
+								FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
 								mainFrameLayout.setVisibility(View.GONE);
 
 								String bn = bannerNetwork;
@@ -870,7 +870,7 @@ public class MainActivity extends Activity implements  y.a {
 		Runnable hideLoadingRunnable = null;
 		Handler handler = null;
 		int secondsBeforeResult = Integer
-				.valueOf(getString(AppResources.StringIds.secondsBeforeShowResult));
+				.valueOf(getString(R.string.secondsBeforeShowResult));
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -948,9 +948,9 @@ public class MainActivity extends Activity implements  y.a {
 	}
 
 	private boolean isAppUrl(String url) {
-		String appHost = Uri.parse(getString(AppResources.StringIds.webUrl,
-				getString(AppResources.StringIds.domain),
-				getString(AppResources.StringIds.subDir))).getHost();
+		String appHost = Uri.parse(getString(R.string.webUrl,
+				getString(R.string.domain),
+				getString(R.string.subDir))).getHost();
 		String host = url == null ? null : Uri.parse(url).getHost();
 		if (appHost == null || host == null) {
 			return false;
@@ -961,9 +961,9 @@ public class MainActivity extends Activity implements  y.a {
 	}
 
 	private void loadMainUrl(String urlAddress) {
-		progressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressBar12);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar12);
 		progressBar.setVisibility(View.VISIBLE);
-		mainWebView = (WebView) findViewById(AppResources.ViewIds.fbwebView);
+		mainWebView = (WebView) findViewById(R.id.fbwebView);
 		mainWebView.setBackgroundColor(0x00000000);
 		mainWebView.getSettings().setJavaScriptEnabled(true);
 		mainWebView.addJavascriptInterface(new JsBridge(this), "Android");
@@ -979,7 +979,7 @@ public class MainActivity extends Activity implements  y.a {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void loadLoadingPage() {
-		loadingWebView = (WebView) findViewById(AppResources.ViewIds.loadingWebview);
+		loadingWebView = (WebView) findViewById(R.id.loadingWebview);
 		loadingWebView.getSettings().setJavaScriptEnabled(true);
 		webSettings = loadingWebView.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -989,15 +989,15 @@ public class MainActivity extends Activity implements  y.a {
 	}
 
 	private void hideLoadingView(String url) {
-		FrameLayout mainFrameLayout = (FrameLayout) findViewById(AppResources.ViewIds.frameLayoutLoading);
-		FrameLayout frameLayout = (FrameLayout) findViewById(AppResources.ViewIds.frameLayout1);
+		FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.frameLayoutLoading);
+		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
 		frameLayout.setVisibility(View.VISIBLE);
 		mainFrameLayout.setVisibility(View.GONE);
 	}
 
 	private void showLoadingView() {
-		FrameLayout mainFrameLayout = (FrameLayout) findViewById(AppResources.ViewIds.frameLayoutLoading);
-		FrameLayout frameLayout = (FrameLayout) findViewById(AppResources.ViewIds.frameLayout1);
+		FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.frameLayoutLoading);
+		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
 		frameLayout.setVisibility(View.GONE);
 		mainFrameLayout.setVisibility(View.VISIBLE);
 	}
@@ -1036,14 +1036,14 @@ public class MainActivity extends Activity implements  y.a {
 
 	protected void showVoteDialog(String name, String msg) {
 		if (msg == null) {
-			msg = getString(AppResources.StringIds.voteMsg);
+			msg = getString(R.string.voteMsg);
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg)
 				.setCancelable(false)
-				.setTitle(AppResources.StringIds.voteTitleMessage)
-				.setIcon(AppResources.DrawableIds.ic_launcher)
-				.setPositiveButton(getString(AppResources.StringIds.voteUs),
+				.setTitle(R.string.voteTitleMessage)
+				.setIcon(R.drawable.ic_launcher)
+				.setPositiveButton(getString(R.string.voteUs),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -1068,14 +1068,14 @@ public class MainActivity extends Activity implements  y.a {
 								}
 
 								Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-										.parse(getString(AppResources.StringIds.urlGooglePlay)
-												+ getString(AppResources.StringIds.nomPaquet)));
+										.parse(getString(R.string.urlGooglePlay)
+												+ getString(R.string.nomPaquet)));
 								startActivity(intent);
 								dialog.cancel();
 
 							}
 						})
-				.setNegativeButton(getString(AppResources.StringIds.laterMsg),
+				.setNegativeButton(getString(R.string.laterMsg),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -1116,15 +1116,15 @@ public class MainActivity extends Activity implements  y.a {
 		shareIntent.setType("text/plain");
 		String newString;
 		if (strData.length() == 0) {
-			newString = getString(AppResources.StringIds.app_name) + " - "
-					+ getString(AppResources.StringIds.eMailDetails) + getString(AppResources.StringIds.nomPaquet) + " ";
+			newString = getString(R.string.app_name) + " - "
+					+ getString(R.string.eMailDetails) + getString(R.string.nomPaquet) + " ";
 		} else {
 			if (strData.contains("##data##")) {
 				String[] separated = strData.split("##data##");
 				strData = separated[0];
 				newString = separated[1] + " - " + strData + " ";
 			} else {
-				newString = getString(AppResources.StringIds.app_name) + " - " + strData + " ";
+				newString = getString(R.string.app_name) + " - " + strData + " ";
 			}
 		}
 
@@ -1138,8 +1138,8 @@ public class MainActivity extends Activity implements  y.a {
 
 			if (strAndroid.contains("facebook")) {
 				if (strData.length() == 0) {
-					intent.putExtra(Intent.EXTRA_TEXT, getString(AppResources.StringIds.urlGooglePlay)
-							+ getString(AppResources.StringIds.nomPaquet));
+					intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.urlGooglePlay)
+							+ getString(R.string.nomPaquet));
 				} else {
 					intent.putExtra(Intent.EXTRA_TEXT, strData);
 				}
@@ -1154,7 +1154,7 @@ public class MainActivity extends Activity implements  y.a {
 
 		Intent chooserIntent = Intent.createChooser(
 				targetShareIntents.remove(0),
-				getString(AppResources.StringIds.shareBy));
+				getString(R.string.shareBy));
 		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 				targetShareIntents.toArray(new Parcelable[] {}));
 		this.startActivity(chooserIntent);
@@ -1167,11 +1167,11 @@ public class MainActivity extends Activity implements  y.a {
 
 	public void btnHome(View v) {
 		try {
-			String domain = getString(AppResources.StringIds.domain);
-			String subDir = getString(AppResources.StringIds.subDir);
+			String domain = getString(R.string.domain);
+			String subDir = getString(R.string.subDir);
 			// Start loading animation
-			progressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressBar12);
-			loadMainUrl(getString(AppResources.StringIds.webUrl, domain, subDir));
+			progressBar = (ProgressBar) findViewById(R.id.progressBar12);
+			loadMainUrl(getString(R.string.webUrl, domain, subDir));
 
 		} catch (Exception e) {
 
@@ -1180,13 +1180,13 @@ public class MainActivity extends Activity implements  y.a {
 
 	public void btnPictures(View v) {
 		try {
-			String d = getString(AppResources.StringIds.domain);
-			String s = getString(AppResources.StringIds.subDir);
-			if (getString(AppResources.StringIds.forceLanguage).length() > 0) {
-				webUrl = getString(AppResources.StringIds.urlSend, d, s) + "&lang="
-						+ getString(AppResources.StringIds.forceLanguage);
+			String d = getString(R.string.domain);
+			String s = getString(R.string.subDir);
+			if (getString(R.string.forceLanguage).length() > 0) {
+				webUrl = getString(R.string.urlSend, d, s) + "&lang="
+						+ getString(R.string.forceLanguage);
 			} else {
-				webUrl = getString(AppResources.StringIds.urlSend, d, s) + "&lang="
+				webUrl = getString(R.string.urlSend, d, s) + "&lang="
 						+ Locale.getDefault().getLanguage();
 			}
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
@@ -1200,29 +1200,29 @@ public class MainActivity extends Activity implements  y.a {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		intent.putExtra(Intent.EXTRA_SUBJECT,
-				getString(AppResources.StringIds.eMailSubject));
+				getString(R.string.eMailSubject));
 		intent.putExtra(Intent.EXTRA_TEXT,
-				getString(AppResources.StringIds.eMailDetails)
-						+ getString(AppResources.StringIds.nomPaquet));
+				getString(R.string.eMailDetails)
+						+ getString(R.string.nomPaquet));
 
 		intent.setType("message/rfc822");
 		startActivity(Intent.createChooser(intent,
-				getString(AppResources.StringIds.emailClient)));
+				getString(R.string.emailClient)));
 	}
 
 	public void btnEmail(View v) {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("message/rfc822");
 		i.putExtra(Intent.EXTRA_EMAIL,
-				new String[] { getString(AppResources.StringIds.companyEmail) });
+				new String[] { getString(R.string.companyEmail) });
 		i.putExtra(Intent.EXTRA_SUBJECT,
-				getString(AppResources.StringIds.eMailSubject));
-		i.putExtra(Intent.EXTRA_TEXT, getString(AppResources.StringIds.bodyEmail));
+				getString(R.string.eMailSubject));
+		i.putExtra(Intent.EXTRA_TEXT, getString(R.string.bodyEmail));
 		try {
 			startActivity(Intent.createChooser(i,
-					getString(AppResources.StringIds.sendEmail)));
+					getString(R.string.sendEmail)));
 		} catch (ActivityNotFoundException ex) {
-			Toast.makeText(this, getString(AppResources.StringIds.emailClient),
+			Toast.makeText(this, getString(R.string.emailClient),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1242,11 +1242,11 @@ public class MainActivity extends Activity implements  y.a {
 
 	public void btnPrint(View v) {
 		try {
-			String domain = getString(AppResources.StringIds.domain);
-			String subDir = getString(AppResources.StringIds.subDir);
+			String domain = getString(R.string.domain);
+			String subDir = getString(R.string.subDir);
 			// Start loading animation
-			progressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressBar12);
-			loadMainUrl(getString(AppResources.StringIds.urlPrinter, domain, subDir));
+			progressBar = (ProgressBar) findViewById(R.id.progressBar12);
+			loadMainUrl(getString(R.string.urlPrinter, domain, subDir));
 
 		} catch (Exception e) {
 
@@ -1255,9 +1255,9 @@ public class MainActivity extends Activity implements  y.a {
 
 	public void btnOptions(View v) {
 		try {
-			String domain = getString(AppResources.StringIds.domain);
-			String subDir = getString(AppResources.StringIds.subDir);
-			loadMainUrl(getString(AppResources.StringIds.urlOptions, domain, subDir));
+			String domain = getString(R.string.domain);
+			String subDir = getString(R.string.subDir);
+			loadMainUrl(getString(R.string.urlOptions, domain, subDir));
 
 		} catch (Exception e) {
 
@@ -1285,9 +1285,9 @@ public class MainActivity extends Activity implements  y.a {
 		void showMoPubBanner() {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			MoPubView mopubBanner = (MoPubView) inflater.inflate(
-					AppResources.LayoutIds.mopub, null);
+					R.layout.mopub, null);
 
-			LinearLayout mainLayout = (LinearLayout) findViewById(AppResources.ViewIds.mainView);
+			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainView);
 			mainLayout.addView(mopubBanner);
 			mopubAdded = true;
 			if (adTargeting.length() == 0) {
@@ -1312,7 +1312,7 @@ public class MainActivity extends Activity implements  y.a {
 		}
 
 		void showBanner(Context context) {
-			LinearLayout mainLayout = (LinearLayout) findViewById(AppResources.ViewIds.mainView);
+			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainView);
 			banner = new Banner(context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1555,10 +1555,10 @@ public class MainActivity extends Activity implements  y.a {
 		public void onShowCustomView(View displayView, WebChromeClient.CustomViewCallback callback) {
 
 			if (displayView instanceof FrameLayout) {
-				mainWebView = (WebView) findViewById(AppResources.ViewIds.fbwebView);
+				mainWebView = (WebView) findViewById(R.id.fbwebView);
 				fullscreenLayout = (FrameLayout) displayView;
 				customViewCallback = callback;
-				mainLayout = (LinearLayout) findViewById(AppResources.ViewIds.mainView);
+				mainLayout = (LinearLayout) findViewById(R.id.mainView);
 
 				if (fullscreenLayout.getFocusedChild() instanceof VideoView) {
 					if (adsContentSet) {
@@ -1626,7 +1626,7 @@ public class MainActivity extends Activity implements  y.a {
 
 		Intent libIntent;
 		String youTubeID = getResources().getString(
-				AppResources.StringIds.youTubeApiID);
+				R.string.youTubeApiID);
 		if (youTubeID == null || youTubeID.isEmpty()) {
 			libIntent = new Intent(null, Uri.parse("ytv://" + videoID), this,
 					OpenYouTubePlayerActivity.class);

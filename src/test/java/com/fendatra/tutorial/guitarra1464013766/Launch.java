@@ -31,7 +31,7 @@ public class Launch {
 				.setup().get();
 		ShadowLooper.idleMainLooper();
 		WebView webView = (WebView) activity
-				.findViewById(AppResources.ViewIds.fbwebView);
+				.findViewById(R.id.fbwebView);
 		System.out.println("Main page: " + shadowOf(webView).getLastLoadedUrl());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {

@@ -69,7 +69,7 @@ public class MainActivityTest {
 	}
 
 	static WebView web(MainActivity activity) {
-		return (WebView) activity.findViewById(AppResources.ViewIds.fbwebView);
+		return (WebView) activity.findViewById(R.id.fbwebView);
 	}
 
 	static String lastUrl(MainActivity activity) {
@@ -107,7 +107,7 @@ public class MainActivityTest {
 	}
 
 	static void click(MainActivity activity, String word) {
-		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(AppResources.ViewIds.mainView)).getChildAt(0);
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.mainView)).getChildAt(0);
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (((Button) bar.getChildAt(i)).getText().toString().equals(word)) {
 				bar.getChildAt(i).performClick();
@@ -125,7 +125,7 @@ public class MainActivityTest {
 
 	/** The visible views of that type in mainView. */
 	static int count(MainActivity activity, Class<?> type) {
-		ViewGroup main = (ViewGroup) activity.findViewById(AppResources.ViewIds.mainView);
+		ViewGroup main = (ViewGroup) activity.findViewById(R.id.mainView);
 		int n = 0;
 		for (int i = 0; i < main.getChildCount(); i++) {
 			View child = main.getChildAt(i);
@@ -158,7 +158,7 @@ public class MainActivityTest {
 		String url = lastUrl(activity);
 		assertTrue(url, url.startsWith("http://localhost/guitar/index.html?lang=en&v=1&sdk="));
 		assertTrue(url, url.contains("&framework=1&ytube=1&otube=1&wifi=no&package=" + PACKAGE + "&install="));
-		WebView loading = (WebView) activity.findViewById(AppResources.ViewIds.loadingWebview);
+		WebView loading = (WebView) activity.findViewById(R.id.loadingWebview);
 		assertEquals("file:///android_asset/loading.html", shadowOf(loading).getLastLoadedUrl());
 		assertEquals(0, count(activity, AdView.class));
 		idle(5);
@@ -215,7 +215,7 @@ public class MainActivityTest {
 		}
 		client.onReceivedError(web, -2, "failed", "http://localhost/guitar/3.html");
 		assertEquals("file:///android_asset/missing.html", lastUrl(activity));
-		View bar = activity.findViewById(AppResources.ViewIds.progressbar_Horizontal);
+		View bar = activity.findViewById(R.id.progressbar_Horizontal);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		assertEquals(40, ((android.widget.ProgressBar) bar).getProgress());
 		assertEquals(View.VISIBLE, bar.getVisibility());
@@ -229,8 +229,8 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		WebView web = web(activity);
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		View loading = activity.findViewById(AppResources.ViewIds.frameLayoutLoading);
-		View page = activity.findViewById(AppResources.ViewIds.frameLayout1);
+		View loading = activity.findViewById(R.id.frameLayoutLoading);
+		View page = activity.findViewById(R.id.frameLayout1);
 		client.onPageStarted(web, "http://localhost/guitar/2.html", null);
 		assertEquals(View.GONE, loading.getVisibility());
 		bridge(activity).setPostloadScriptURL("http://localhost/guitar/post.js");
@@ -438,7 +438,7 @@ public class MainActivityTest {
 	public void fullScreenVideoPlaysAndRestoresPage() {
 		MainActivity activity = start();
 		WebChromeClient chrome = shadowOf(web(activity)).getWebChromeClient();
-		LinearLayout main = (LinearLayout) activity.findViewById(AppResources.ViewIds.mainView);
+		LinearLayout main = (LinearLayout) activity.findViewById(R.id.mainView);
 		for (int end = 0; end < 3; end++) {
 			FrameLayout frame = new FrameLayout(activity);
 			VideoView video = new VideoView(activity);
@@ -451,7 +451,7 @@ public class MainActivityTest {
 					hidden[0] = true;
 				}
 			});
-			assertNull(activity.findViewById(AppResources.ViewIds.mainView));
+			assertNull(activity.findViewById(R.id.mainView));
 			assertTrue(video.isPlaying());
 			if (end == 0) {
 				((MediaPlayer.OnCompletionListener) chrome).onCompletion(new MediaPlayer());
@@ -463,7 +463,7 @@ public class MainActivityTest {
 				assertEquals(2, contentAd(activity));
 			}
 			assertTrue(hidden[0]);
-			assertEquals(main, activity.findViewById(AppResources.ViewIds.mainView));
+			assertEquals(main, activity.findViewById(R.id.mainView));
 			assertEquals(View.VISIBLE, main.getVisibility());
 			if (end < 2) {
 				activity.onBackPressed();
@@ -535,9 +535,9 @@ public class MainActivityTest {
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(activity.exitPending);
 		assertEquals(1, count(activity, AdView.class));
-		assertEquals(View.VISIBLE, activity.findViewById(AppResources.ViewIds.frameLayout1).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.frameLayout1).getVisibility());
 		bridge(activity).adsSetBannerNetwork("startapp");
-		ViewGroup main = (ViewGroup) activity.findViewById(AppResources.ViewIds.mainView);
+		ViewGroup main = (ViewGroup) activity.findViewById(R.id.mainView);
 		int views = main.getChildCount();
 		activity.exitPending = true;
 		activity.onBackPressed();
