@@ -191,8 +191,7 @@ public class MainActivity extends Activity implements  y.a {
 
 		super.onCreate(savedInstanceState);
 
-		String s = getString(R.string.debug);
-		debugMode = s.equalsIgnoreCase("true");
+		debugMode = getString(R.string.debug).equalsIgnoreCase("true");
 		postLoadScriptUrl = getString(R.string.postLoadScript);
 
 		if (savedInstanceState == null || savedInstanceState != null) {
@@ -258,7 +257,6 @@ public class MainActivity extends Activity implements  y.a {
 						query = extrasUrl + "&" + query;
 					}
 
-					new InstallTracker();
 					query += "&install=" + InstallTracker.getInstallId(this);
 					if (!webUrl.contains("?")) {
 						webUrl += "?";
@@ -288,7 +286,7 @@ public class MainActivity extends Activity implements  y.a {
 				return;
 			}
 			// Initiate the HorizontalProgressBar
-			horizontalProgressBar = (ProgressBar) findViewById(R.id.progressbar_Horizontal);
+			horizontalProgressBar = findViewById(R.id.progressbar_Horizontal);
 			mainWebView.setWebChromeClient(new VideoChromeClient());
 
 			// Ads Content Configuration
@@ -465,7 +463,7 @@ public class MainActivity extends Activity implements  y.a {
 					adView = new AdView(this);
 					adView.setAdSize(AdSize.BANNER);
 					adView.setAdUnitId(config.admobBannerId);
-					LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainView);
+					LinearLayout mainLayout = findViewById(R.id.mainView);
 					mainLayout.addView(adView);
 					AdRequest adRequest = new AdRequest.Builder().build();
 					adView.loadAd(adRequest);
@@ -483,7 +481,7 @@ public class MainActivity extends Activity implements  y.a {
 					}
 					bannerNetwork = network;
 
-					mopubBanner = (MoPubView) findViewById(R.id.adview);
+					mopubBanner = findViewById(R.id.adview);
 					mopubBanner.setVisibility(View.VISIBLE);
 					mopubBanner.setKeywords(adTargeting);
 					mopubBanner.setAdUnitId(config.mopubBannerId);
@@ -514,7 +512,7 @@ public class MainActivity extends Activity implements  y.a {
 			adView.setVisibility(View.GONE);
 			adView.destroy();
 		} else if (network.equals("mopub")) {
-			mopubBanner = (MoPubView) findViewById(R.id.adview);
+			mopubBanner = findViewById(R.id.adview);
 			mopubBanner.setVisibility(View.GONE);
 			mopubBanner.c();
 		} else if (network.equals("startapp")) {
@@ -813,8 +811,8 @@ public class MainActivity extends Activity implements  y.a {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								exitPending = false;
-								FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.frameLayoutExit);
-								FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
+								FrameLayout mainFrameLayout = findViewById(R.id.frameLayoutExit);
+								FrameLayout frameLayout = findViewById(R.id.frameLayout1);
 								mainFrameLayout.setVisibility(View.GONE);
 
 								String bn = bannerNetwork;
@@ -961,9 +959,9 @@ public class MainActivity extends Activity implements  y.a {
 	}
 
 	private void loadMainUrl(String urlAddress) {
-		progressBar = (ProgressBar) findViewById(R.id.progressBar12);
+		progressBar = findViewById(R.id.progressBar12);
 		progressBar.setVisibility(View.VISIBLE);
-		mainWebView = (WebView) findViewById(R.id.fbwebView);
+		mainWebView = findViewById(R.id.fbwebView);
 		mainWebView.setBackgroundColor(0x00000000);
 		mainWebView.getSettings().setJavaScriptEnabled(true);
 		mainWebView.addJavascriptInterface(new JsBridge(this), "Android");
@@ -979,7 +977,7 @@ public class MainActivity extends Activity implements  y.a {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void loadLoadingPage() {
-		loadingWebView = (WebView) findViewById(R.id.loadingWebview);
+		loadingWebView = findViewById(R.id.loadingWebview);
 		loadingWebView.getSettings().setJavaScriptEnabled(true);
 		webSettings = loadingWebView.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -989,15 +987,15 @@ public class MainActivity extends Activity implements  y.a {
 	}
 
 	private void hideLoadingView(String url) {
-		FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.frameLayoutLoading);
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
+		FrameLayout mainFrameLayout = findViewById(R.id.frameLayoutLoading);
+		FrameLayout frameLayout = findViewById(R.id.frameLayout1);
 		frameLayout.setVisibility(View.VISIBLE);
 		mainFrameLayout.setVisibility(View.GONE);
 	}
 
 	private void showLoadingView() {
-		FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.frameLayoutLoading);
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
+		FrameLayout mainFrameLayout = findViewById(R.id.frameLayoutLoading);
+		FrameLayout frameLayout = findViewById(R.id.frameLayout1);
 		frameLayout.setVisibility(View.GONE);
 		mainFrameLayout.setVisibility(View.VISIBLE);
 	}
@@ -1170,7 +1168,7 @@ public class MainActivity extends Activity implements  y.a {
 			String domain = getString(R.string.domain);
 			String subDir = getString(R.string.subDir);
 			// Start loading animation
-			progressBar = (ProgressBar) findViewById(R.id.progressBar12);
+			progressBar = findViewById(R.id.progressBar12);
 			loadMainUrl(getString(R.string.webUrl, domain, subDir));
 
 		} catch (Exception e) {
@@ -1228,16 +1226,8 @@ public class MainActivity extends Activity implements  y.a {
 	}
 
 	public void btnBack(View v) {
-		try {
-
-			MainActivity.this.finish();
-			startActivity(getIntent());
-		}
-
-		catch (Throwable beerTastingFinish) {
-			throw beerTastingFinish;
-		}
-
+		MainActivity.this.finish();
+		startActivity(getIntent());
 	}
 
 	public void btnPrint(View v) {
@@ -1245,7 +1235,7 @@ public class MainActivity extends Activity implements  y.a {
 			String domain = getString(R.string.domain);
 			String subDir = getString(R.string.subDir);
 			// Start loading animation
-			progressBar = (ProgressBar) findViewById(R.id.progressBar12);
+			progressBar = findViewById(R.id.progressBar12);
 			loadMainUrl(getString(R.string.urlPrinter, domain, subDir));
 
 		} catch (Exception e) {
@@ -1287,7 +1277,7 @@ public class MainActivity extends Activity implements  y.a {
 			MoPubView mopubBanner = (MoPubView) inflater.inflate(
 					R.layout.mopub, null);
 
-			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainView);
+			LinearLayout mainLayout = findViewById(R.id.mainView);
 			mainLayout.addView(mopubBanner);
 			mopubAdded = true;
 			if (adTargeting.length() == 0) {
@@ -1312,7 +1302,7 @@ public class MainActivity extends Activity implements  y.a {
 		}
 
 		void showBanner(Context context) {
-			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainView);
+			LinearLayout mainLayout = findViewById(R.id.mainView);
 			banner = new Banner(context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1454,11 +1444,7 @@ public class MainActivity extends Activity implements  y.a {
 
 		@JavascriptInterface
 		public void addAlarm(String strData) {
-			try {
-				openAlarmClock();
-			} finally {
-
-			}
+			openAlarmClock();
 		}
 
 		@JavascriptInterface
@@ -1555,10 +1541,10 @@ public class MainActivity extends Activity implements  y.a {
 		public void onShowCustomView(View displayView, WebChromeClient.CustomViewCallback callback) {
 
 			if (displayView instanceof FrameLayout) {
-				mainWebView = (WebView) findViewById(R.id.fbwebView);
+				mainWebView = findViewById(R.id.fbwebView);
 				fullscreenLayout = (FrameLayout) displayView;
 				customViewCallback = callback;
-				mainLayout = (LinearLayout) findViewById(R.id.mainView);
+				mainLayout = findViewById(R.id.mainView);
 
 				if (fullscreenLayout.getFocusedChild() instanceof VideoView) {
 					if (adsContentSet) {

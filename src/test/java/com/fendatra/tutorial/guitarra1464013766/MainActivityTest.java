@@ -69,7 +69,7 @@ public class MainActivityTest {
 	}
 
 	static WebView web(MainActivity activity) {
-		return (WebView) activity.findViewById(R.id.fbwebView);
+		return activity.findViewById(R.id.fbwebView);
 	}
 
 	static String lastUrl(MainActivity activity) {
@@ -158,7 +158,7 @@ public class MainActivityTest {
 		String url = lastUrl(activity);
 		assertTrue(url, url.startsWith("http://localhost/guitar/index.html?lang=en&v=1&sdk="));
 		assertTrue(url, url.contains("&framework=1&ytube=1&otube=1&wifi=no&package=" + PACKAGE + "&install="));
-		WebView loading = (WebView) activity.findViewById(R.id.loadingWebview);
+		WebView loading = activity.findViewById(R.id.loadingWebview);
 		assertEquals("file:///android_asset/loading.html", shadowOf(loading).getLastLoadedUrl());
 		assertEquals(0, count(activity, AdView.class));
 		idle(5);
@@ -438,7 +438,7 @@ public class MainActivityTest {
 	public void fullScreenVideoPlaysAndRestoresPage() {
 		MainActivity activity = start();
 		WebChromeClient chrome = shadowOf(web(activity)).getWebChromeClient();
-		LinearLayout main = (LinearLayout) activity.findViewById(R.id.mainView);
+		LinearLayout main = activity.findViewById(R.id.mainView);
 		for (int end = 0; end < 3; end++) {
 			FrameLayout frame = new FrameLayout(activity);
 			VideoView video = new VideoView(activity);
