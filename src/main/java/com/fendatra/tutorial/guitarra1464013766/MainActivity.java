@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -267,9 +268,9 @@ public class MainActivity extends Activity implements  y.a {
 					loadLoadingPage();
 					loadMainUrl(webUrl);
 
-					String line = getString(R.string.defaultUserAgent);
-					if (line.length() > 0) {
-						mainWebView.getSettings().setUserAgentString(line);
+					String userAgent = getString(R.string.defaultUserAgent);
+					if (userAgent.length() > 0) {
+						mainWebView.getSettings().setUserAgentString(userAgent);
 					}
 
 					if (config.defaultNetwork != null) {
@@ -413,7 +414,7 @@ public class MainActivity extends Activity implements  y.a {
 		startAppAd.onResume();
 	}
 
-	public void setKeywordsExit(String network) {
+	public void setDefaultExitNetwork(String network) {
 		if (config != null && network.length() != 0) {
 			// A new network is being set
 			String defaultNetwork = config.defaultExitNetwork;
@@ -962,7 +963,7 @@ public class MainActivity extends Activity implements  y.a {
 		progressBar = findViewById(R.id.progressBar12);
 		progressBar.setVisibility(View.VISIBLE);
 		mainWebView = findViewById(R.id.fbwebView);
-		mainWebView.setBackgroundColor(0x00000000);
+		mainWebView.setBackgroundColor(Color.TRANSPARENT);
 		mainWebView.getSettings().setJavaScriptEnabled(true);
 		mainWebView.addJavascriptInterface(new JsBridge(this), "Android");
 		mainWebView.getSettings().setDomStorageEnabled(true);
@@ -1088,7 +1089,7 @@ public class MainActivity extends Activity implements  y.a {
 
 	public static boolean isMarketInstalled(Context context) {
 		final PackageManager packageManager = context.getPackageManager();
-		boolean wifiInfoAvail = false;
+		boolean marketInstalled = false;
 		try {
 			String appName = "";
 
@@ -1096,45 +1097,45 @@ public class MainActivity extends Activity implements  y.a {
 					PackageManager.GET_ACTIVITIES);
 			appName = (String) pi.applicationInfo.loadLabel(packageManager);
 			if (appName != null && !appName.equals("Market")) {
-				wifiInfoAvail = true;
+				marketInstalled = true;
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
-			wifiInfoAvail = false;
+			marketInstalled = false;
 		}
 
-		return wifiInfoAvail;
+		return marketInstalled;
 	}
 
 	public void shareContent(View v, String strData) {
 
-		String strAndroid;
+		String packageName;
 		List<Intent> targetShareIntents = new ArrayList<Intent>();
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		String newString;
+		String shareText;
 		if (strData.length() == 0) {
-			newString = getString(R.string.app_name) + " - "
+			shareText = getString(R.string.app_name) + " - "
 					+ getString(R.string.eMailDetails) + getString(R.string.nomPaquet) + " ";
 		} else {
 			if (strData.contains("##data##")) {
 				String[] separated = strData.split("##data##");
 				strData = separated[0];
-				newString = separated[1] + " - " + strData + " ";
+				shareText = separated[1] + " - " + strData + " ";
 			} else {
-				newString = getString(R.string.app_name) + " - " + strData + " ";
+				shareText = getString(R.string.app_name) + " - " + strData + " ";
 			}
 		}
 
 		List<ResolveInfo> resInfos = v.getContext().getPackageManager()
 				.queryIntentActivities(shareIntent, 0);
 		for (ResolveInfo resInfo : resInfos) {
-			strAndroid = resInfo.activityInfo.packageName;
+			packageName = resInfo.activityInfo.packageName;
 
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 
-			if (strAndroid.contains("facebook")) {
+			if (packageName.contains("facebook")) {
 				if (strData.length() == 0) {
 					intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.urlGooglePlay)
 							+ getString(R.string.nomPaquet));
@@ -1143,10 +1144,10 @@ public class MainActivity extends Activity implements  y.a {
 				}
 
 			} else {
-				intent.putExtra(Intent.EXTRA_TEXT, newString);
+				intent.putExtra(Intent.EXTRA_TEXT, shareText);
 			}
 
-			intent.setPackage(strAndroid);
+			intent.setPackage(packageName);
 			targetShareIntents.add(intent);
 		}
 
@@ -1178,13 +1179,13 @@ public class MainActivity extends Activity implements  y.a {
 
 	public void btnPictures(View v) {
 		try {
-			String d = getString(R.string.domain);
-			String s = getString(R.string.subDir);
+			String domain = getString(R.string.domain);
+			String subDir = getString(R.string.subDir);
 			if (getString(R.string.forceLanguage).length() > 0) {
-				webUrl = getString(R.string.urlSend, d, s) + "&lang="
+				webUrl = getString(R.string.urlSend, domain, subDir) + "&lang="
 						+ getString(R.string.forceLanguage);
 			} else {
-				webUrl = getString(R.string.urlSend, d, s) + "&lang="
+				webUrl = getString(R.string.urlSend, domain, subDir) + "&lang="
 						+ Locale.getDefault().getLanguage();
 			}
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
@@ -1386,7 +1387,7 @@ public class MainActivity extends Activity implements  y.a {
 					if (preload) {
 						((MainActivity) activity).loadAdNetwork(network, "exit");
 					}
-					((MainActivity) activity).setKeywordsExit(network);
+					((MainActivity) activity).setDefaultExitNetwork(network);
 				}
 
 			});
