@@ -195,127 +195,125 @@ public class MainActivity extends Activity implements  y.a {
 		debugMode = getString(R.string.debug).equalsIgnoreCase("true");
 		postLoadScriptUrl = getString(R.string.postLoadScript);
 
-		if (savedInstanceState == null || savedInstanceState != null) {
-			// Load configuration
-			config = new AdConfig();
-			config.load(MainActivity.this);
+		// Load configuration
+		config = new AdConfig();
+		config.load(MainActivity.this);
 
-			// Initialize Holders
-			mopubHolder = new MoPubHolder();
+		// Initialize Holders
+		mopubHolder = new MoPubHolder();
 
-			String defaultLayout = getString(R.string.defaultLayout);
-			requestWindowFeature(Window.FEATURE_LEFT_ICON);
-			setContentView(getResources().getIdentifier(defaultLayout, "layout",
-					getPackageName()));
-			setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-					R.drawable.ic_launcher);
+		String defaultLayout = getString(R.string.defaultLayout);
+		requestWindowFeature(Window.FEATURE_LEFT_ICON);
+		setContentView(getResources().getIdentifier(defaultLayout, "layout",
+				getPackageName()));
+		setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
+				R.drawable.ic_launcher);
 
-			context = this;
-			// check if internet is available
-			try {
+		context = this;
+		// check if internet is available
+		try {
 
-				if (!isNetworkAvailable()) {
-					MessageDialog.show(context,
-							"",
-							getString(R.string.internetConnection));
-					return;
+			if (!isNetworkAvailable()) {
+				MessageDialog.show(context,
+						"",
+						getString(R.string.internetConnection));
+				return;
+			} else {
+				loadDefaultAdsAfterDelay(Integer.valueOf(getString(R.string.secondsToLoadDefaultAds)) * 1000);
+				// Loading the HTML page
+				String domain = getString(R.string.domain);
+				String subDir = getString(R.string.subDir);
+				PackageInfo pInfo = getPackageManager().getPackageInfo(
+						getPackageName(), 0);
+				int version = pInfo.versionCode;
+				String extrasUrl = getString(R.string.webExtrasUrl);
+				String query;
+				if (getString(R.string.forceLanguage).length() > 0) {
+					webUrl = getString(R.string.webUrl,
+							domain, subDir);
+					query = "lang="
+							+ getString(R.string.forceLanguage)
+							+ "&v=" + version;
 				} else {
-					loadDefaultAdsAfterDelay(Integer.valueOf(getString(R.string.secondsToLoadDefaultAds)) * 1000);
-					// Loading the HTML page
-					String domain = getString(R.string.domain);
-					String subDir = getString(R.string.subDir);
-					PackageInfo pInfo = getPackageManager().getPackageInfo(
-							getPackageName(), 0);
-					int version = pInfo.versionCode;
-					String extrasUrl = getString(R.string.webExtrasUrl);
-					String query;
-					if (getString(R.string.forceLanguage).length() > 0) {
-						webUrl = getString(R.string.webUrl,
-								domain, subDir);
-						query = "lang="
-								+ getString(R.string.forceLanguage)
-								+ "&v=" + version;
-					} else {
-						webUrl = getString(R.string.webUrl,
-								domain, subDir);
-						query = "lang="
-								+ Locale.getDefault().getLanguage()
-								+ "&v=" + version;
-					}
+					webUrl = getString(R.string.webUrl,
+							domain, subDir);
+					query = "lang="
+							+ Locale.getDefault().getLanguage()
+							+ "&v=" + version;
+				}
 
-					query += "&sdk=" + Build.VERSION.RELEASE;
-					query += "&framework="
-							+ getString(R.string.frameworkVersion);
-					query += "&ytube=1";
-					query += "&otube=1";
-					if (adTargeting.length() == 0) {
-						// This might not be built
-						buildAdTargeting();
-					}
-					query += "&"
-							+ adTargeting.replace(",", "&").replace(":", "=");
-					if (!extrasUrl.isEmpty()) {
-						query = extrasUrl + "&" + query;
-					}
+				query += "&sdk=" + Build.VERSION.RELEASE;
+				query += "&framework="
+						+ getString(R.string.frameworkVersion);
+				query += "&ytube=1";
+				query += "&otube=1";
+				if (adTargeting.length() == 0) {
+					// This might not be built
+					buildAdTargeting();
+				}
+				query += "&"
+						+ adTargeting.replace(",", "&").replace(":", "=");
+				if (!extrasUrl.isEmpty()) {
+					query = extrasUrl + "&" + query;
+				}
 
-					query += "&install=" + InstallTracker.getInstallId(this);
-					if (!webUrl.contains("?")) {
-						webUrl += "?";
-						webUrl += query;
-					} else {
-						webUrl += "&" + query;
-					}
-					loadLoadingPage();
-					loadMainUrl(webUrl);
+				query += "&install=" + InstallTracker.getInstallId(this);
+				if (!webUrl.contains("?")) {
+					webUrl += "?";
+					webUrl += query;
+				} else {
+					webUrl += "&" + query;
+				}
+				loadLoadingPage();
+				loadMainUrl(webUrl);
 
-					String userAgent = getString(R.string.defaultUserAgent);
-					if (userAgent.length() > 0) {
-						mainWebView.getSettings().setUserAgentString(userAgent);
-					}
+				String userAgent = getString(R.string.defaultUserAgent);
+				if (userAgent.length() > 0) {
+					mainWebView.getSettings().setUserAgentString(userAgent);
+				}
 
-					if (config.defaultNetwork != null) {
-						if (config.defaultNetwork.length() > 0) {
-							showAd(config.defaultNetwork, "normal");
-						}
-
+				if (config.defaultNetwork != null) {
+					if (config.defaultNetwork.length() > 0) {
+						showAd(config.defaultNetwork, "normal");
 					}
 
 				}
-			} catch (Exception e) {
-				String message = "Something failed. Please restart the application.";
-				MessageDialog.show(context, "Ooops!", message);
-				return;
-			}
-			// Initiate the HorizontalProgressBar
-			horizontalProgressBar = findViewById(R.id.progressbar_Horizontal);
-			mainWebView.setWebChromeClient(new VideoChromeClient());
 
-			// Ads Content Configuration
-			adsContentSet = getString(R.string.adsContentSet).equals(
-					"1");
-			if (adsContentSet) {
-				adsAfterContentFirst = Integer.parseInt(getString(R.string.adsAftercontentFirst));
-				adsAfterContentCadency = Integer.parseInt(getString(R.string.adsAftercontentCadency));
-				adsAfterBackFirst = Integer.parseInt(getString(R.string.adsAfterbackFirst));
-				adsAfterBackCadency = Integer.parseInt(getString(R.string.adsAfterbackCadency));
 			}
-			// Define the three accepted buttons in the AlertDialog
-			AlertDialog.Builder builder = new AlertDialog.Builder(this)
-					.setMessage(getString(R.string.myCustomMessage))
-					.setIcon(R.drawable.ic_launcher)
-					.setTitle(getString(R.string.voteTitleMessage))
-					.setPositiveButton(
-							getString(R.string.positiveButton), null)
-					.setNegativeButton(
-							getString(R.string.negativeButton), null)
-					.setNeutralButton(
-							getString(R.string.neutralButton), null);
-			new com.a.a.a(this)
-					.a(builder)
-					.b(0L)
-					.a(Integer.parseInt(getString(R.string.launchesToFirstAppRate)))
-					.a();
+		} catch (Exception e) {
+			String message = "Something failed. Please restart the application.";
+			MessageDialog.show(context, "Ooops!", message);
+			return;
 		}
+		// Initiate the HorizontalProgressBar
+		horizontalProgressBar = findViewById(R.id.progressbar_Horizontal);
+		mainWebView.setWebChromeClient(new VideoChromeClient());
+
+		// Ads Content Configuration
+		adsContentSet = getString(R.string.adsContentSet).equals(
+				"1");
+		if (adsContentSet) {
+			adsAfterContentFirst = Integer.parseInt(getString(R.string.adsAftercontentFirst));
+			adsAfterContentCadency = Integer.parseInt(getString(R.string.adsAftercontentCadency));
+			adsAfterBackFirst = Integer.parseInt(getString(R.string.adsAfterbackFirst));
+			adsAfterBackCadency = Integer.parseInt(getString(R.string.adsAfterbackCadency));
+		}
+		// Define the three accepted buttons in the AlertDialog
+		AlertDialog.Builder builder = new AlertDialog.Builder(this)
+				.setMessage(getString(R.string.myCustomMessage))
+				.setIcon(R.drawable.ic_launcher)
+				.setTitle(getString(R.string.voteTitleMessage))
+				.setPositiveButton(
+						getString(R.string.positiveButton), null)
+				.setNegativeButton(
+						getString(R.string.negativeButton), null)
+				.setNeutralButton(
+						getString(R.string.neutralButton), null);
+		new com.a.a.a(this)
+				.a(builder)
+				.b(0L)
+				.a(Integer.parseInt(getString(R.string.launchesToFirstAppRate)))
+				.a();
 	}
 
 	public void showAd(String network, String type) {
